@@ -1,0 +1,56 @@
+package zensavia.bhojpuri.video.songs;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Results live in static arrays shared by every instance; each parse replaces them.
+ */
+public class ParseJSON {
+    public static String[] titles; //for storing title of blogs
+    public static String[] links;
+    public static String[] contents; //for storing content of blogs
+    private String json;
+
+    public static final String JSON_ARRAY = "feed";
+    public static final String KEY_NAME = "media$thumbnail";
+    public static final String KEY_ID= "title";
+    public static final String KEY_EMAIL= "content";
+    private JSONArray blog_feed = null;
+
+    public ParseJSON(String json){
+        this.json=json;
+    }
+
+    protected void parseJSON(){
+        try {
+            JSONObject jsonObject=new JSONObject(json);
+            JSONObject blogs = jsonObject.getJSONObject(JSON_ARRAY);
+
+            // A feed without "entry" yields empty arrays, so callers loop zero times instead of
+            // seeing null.
+            if (blogs.has("entry")) {
+                blog_feed = blogs.getJSONArray("entry");
+                titles = new String[blog_feed.length()];
+                links = new String[blog_feed.length()];
+                contents = new String[blog_feed.length()];
+
+                for(int i=0;i<blog_feed.length();i++){
+                    JSONObject blog_entry = blog_feed.getJSONObject(i);
+                    titles[i] = blog_entry.getJSONObject(KEY_ID).getString("$t");
+                    // links and contents both take content.$t; callers use contents.
+                    links[i] = blog_entry.getJSONObject(KEY_EMAIL).getString("$t");
+                    contents[i] = blog_entry.getJSONObject(KEY_EMAIL).getString("$t");
+                }
+            } else {
+                titles = new String[0];
+                links = new String[0];
+                contents = new String[0];
+            }
+        }
+        catch (JSONException e){
+            e.printStackTrace();
+        }
+    }
+}
