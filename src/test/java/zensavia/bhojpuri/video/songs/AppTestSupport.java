@@ -44,6 +44,7 @@ abstract class AppTestSupport {
     public void stopFeed() {
         if (feed != null) {
             feed.stop(0);
+            feed = null;
         }
     }
 
