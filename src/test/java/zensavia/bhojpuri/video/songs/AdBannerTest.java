@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -26,14 +27,13 @@ public class AdBannerTest extends AppTestSupport {
     public void eachScreenShowsItsActiveFacebookSlotAndDestroysIt() {
         assertBanners(0);
 
-        RuntimeEnvironment.getApplication().openOrCreateDatabase("PersonDB", 0, null).execSQL(
-                "INSERT INTO master_ads (ads_name,ads_id,ads_type,ads_stat) VALUES"
-                        + " ('b1','0000','FB','Y'),('b2','222','GL','Y'),('b3','333','FB','N')");
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("PersonDB", 0, null);
+        db.execSQL("INSERT INTO master_ads (ads_name,ads_id,ads_type,ads_stat) VALUES"
+                + " ('b1','0000','FB','Y'),('b2','222','GL','Y'),('b3','333','FB','N')");
         assertBanners(0);
 
-        RuntimeEnvironment.getApplication().openOrCreateDatabase("PersonDB", 0, null).execSQL(
-                "INSERT INTO master_ads (ads_name,ads_id,ads_type,ads_stat) VALUES"
-                        + " ('b1','111','FB','Y'),('b2','222','FB','Y'),('b3','333','FB','Y')");
+        db.execSQL("INSERT INTO master_ads (ads_name,ads_id,ads_type,ads_stat) VALUES"
+                + " ('b1','111','FB','Y'),('b2','222','FB','Y'),('b3','333','FB','Y')");
         assertBanners(1);
     }
 

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,7 +20,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import feed.FeedServer;
@@ -64,6 +68,29 @@ abstract class AppTestSupport {
         home.findViewById(R.id.b1_btn).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(Main2Activity.class, started).setup().get();
+    }
+
+    /** Opens collection 1 from the home screen and waits until it lists this many rows. */
+    static Main2Activity listedCollection(int rows) throws InterruptedException {
+        Main2Activity list = openFirstCollection();
+        ListView listView = list.findViewById(R.id.listView);
+        idleUntil(() -> listView.getChildCount() == rows);
+        return list;
+    }
+
+    /** The rows a query reads from the app's database, each with its columns joined by "|". */
+    static List<String> databaseRows(String sql) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().openOrCreateDatabase("PersonDB", 0, null).rawQuery(sql, null)) {
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder(cursor.getString(0));
+                for (int i = 1; i < cursor.getColumnCount(); i++) {
+                    row.append('|').append(cursor.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        return rows;
     }
 
     /** Turns on the check that a started intent has a taker, with only a browser installed. */

@@ -19,10 +19,8 @@ public class Main22ActivityTest extends AppTestSupport {
     @Test
     public void songScreenWatchesAndSharesTheSong() throws Exception {
         startFeed("bho1\tFirst Song\tvid111:~~:Y:~~:Film One");
-        Main2Activity list = openFirstCollection();
-        ListView listView = list.findViewById(R.id.listView);
-        idleUntil(() -> listView.getChildCount() == 1);
-        shadowOf(listView).performItemClick(0);
+        Main2Activity list = listedCollection(1);
+        shadowOf((ListView) list.findViewById(R.id.listView)).performItemClick(0);
         Main22Activity song = Robolectric.buildActivity(Main22Activity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,14 +31,6 @@ public class Main2ActivityTest extends AppTestSupport {
             "bho1\tThird Song\tvid333:~~:Y:~~:Film Three",
             "bho2\tOther Collection\tvid444:~~:Y:~~:Film Four"};
 
-    /** Opens collection 1 from the home screen and waits until its feed is listed. */
-    private Main2Activity listedCollection(int rows) throws Exception {
-        Main2Activity list = openFirstCollection();
-        ListView listView = list.findViewById(R.id.listView);
-        idleUntil(() -> listView.getChildCount() == rows);
-        return list;
-    }
-
     private static List<String> shownRows(Main2Activity list) {
         ListView listView = list.findViewById(R.id.listView);
         List<String> rows = new ArrayList<>();
@@ -52,15 +43,8 @@ public class Main2ActivityTest extends AppTestSupport {
         return rows;
     }
 
-    private static List<String> cachedRows(Main2Activity list) {
-        List<String> rows = new ArrayList<>();
-        try (Cursor cursor = list.openOrCreateDatabase("PersonDB", 0, null).rawQuery(
-                "SELECT title,content,title2,category FROM master_data_one ORDER BY id", null)) {
-            while (cursor.moveToNext()) {
-                rows.add(cursor.getString(0) + "|" + cursor.getString(1) + "|" + cursor.getString(2) + "|" + cursor.getString(3));
-            }
-        }
-        return rows;
+    private static List<String> cachedRows() {
+        return databaseRows("SELECT title,content,title2,category FROM master_data_one ORDER BY id");
     }
 
     @Test
@@ -74,14 +58,14 @@ public class Main2ActivityTest extends AppTestSupport {
         writePosts(SONGS);
         Main2Activity second = listedCollection(3);
         assertEquals(shownRows(first), shownRows(second));
-        idleUntil(() -> cachedRows(second).size() == 2);
-        assertEquals("[Third Song|vid333|Film Three|bho1, First Song|vid111|Film One|bho1]", cachedRows(second).toString());
+        idleUntil(() -> cachedRows().size() == 2);
+        assertEquals("[Third Song|vid333|Film Three|bho1, First Song|vid111|Film One|bho1]", cachedRows().toString());
 
         writePosts(SONGS[0], "bho1\tThird Song\tvid333:~~:Y:~~:Film Three Remix");
         Main2Activity third = listedCollection(2);
         idleUntil(() -> shownRows(third).contains("Third Song|vid333|Film Three Remix"));
         assertEquals("[Third Song|vid333|Film Three Remix|bho1, First Song|vid111|Film One|bho1]",
-                cachedRows(third).toString());
+                cachedRows().toString());
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,25 +43,18 @@ public class MainActivityTest extends AppTestSupport {
         startFeed("app\tHome\tb1:~~:111:~~:FB:~~:Y",
                 "app\tHome other\tb1:~~:222:~~:GL:~~:N",
                 "app\tOther network\tb2:~~:333:~~:XX:~~:Y");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> adRows(home).size() == 2);
-        assertEquals("[b1 111 FB Y, b1 222 GL N]", adRows(home).toString());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> adRows().size() == 2);
+        assertEquals("[b1|111|FB|Y, b1|222|GL|N]", adRows().toString());
 
         writePosts("app\tHome\tb1:~~:999:~~:FB:~~:N", "app\tNew slot\tb3:~~:444:~~:FB:~~:Y");
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> adRows(again).size() == 3);
-        assertEquals("[b1 999 FB N, b1 222 GL N, b3 444 FB Y]", adRows(again).toString());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> adRows().size() == 3);
+        assertEquals("[b1|999|FB|N, b1|222|GL|N, b3|444|FB|Y]", adRows().toString());
     }
 
-    private static List<String> adRows(MainActivity activity) {
-        SQLiteDatabase db = activity.openOrCreateDatabase("PersonDB", MainActivity.MODE_PRIVATE, null);
-        List<String> rows = new ArrayList<>();
-        try (Cursor cursor = db.rawQuery("SELECT ads_name,ads_id,ads_type,ads_stat FROM master_ads ORDER BY ads_name,ads_type", null)) {
-            while (cursor.moveToNext()) {
-                rows.add(cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getString(2) + " " + cursor.getString(3));
-            }
-        }
-        return rows;
+    private static List<String> adRows() {
+        return databaseRows("SELECT ads_name,ads_id,ads_type,ads_stat FROM master_ads ORDER BY ads_name,ads_type");
     }
 
     @Test
