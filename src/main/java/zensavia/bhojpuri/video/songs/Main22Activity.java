@@ -186,6 +186,7 @@ public class Main22Activity   extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        db.close();
         super.onDestroy();
     }
 

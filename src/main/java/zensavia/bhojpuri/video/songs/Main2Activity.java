@@ -63,6 +63,7 @@ public class Main2Activity extends AppCompatActivity {
     String[] dataArr={};
     private AdView adView;
     private SQLiteDatabase db;
+    private RequestQueue requestQueue;
 
     private String cur_ads_name;
     private String cur_ads_id= "0000";
@@ -98,6 +99,8 @@ public class Main2Activity extends AppCompatActivity {
         pItems = new ArrayList<String>();
         tItems = new ArrayList<String>();
 
+        // createDatabase's handle is closed before the database is opened again.
+        db.close();
         db = openOrCreateDatabase("PersonDB", Context.MODE_PRIVATE, null);
 
 
@@ -232,8 +235,10 @@ public class Main2Activity extends AppCompatActivity {
 
     private void loadData(final String url, final String category){
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One request queue serves every call of this screen and stops when it is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -268,17 +273,26 @@ public class Main2Activity extends AppCompatActivity {
             {
                 String cSTR = ParseJSON.contents[i];
                 // Content is split on ":~~:" into three fields: index 0 is stored content, index 1
-                // is a "Y" flag meaning keep, and index 2 is the secondary title. Fewer than three
-                // fields throws, and that exception is not caught here.
+                // is a "Y" flag meaning keep, and index 2 is the secondary title. An entry without
+                // the flag is skipped, and a missing secondary title reads as empty.
                 String szSTR[]= cSTR.split(":~~:");
+                if (szSTR.length < 2) {
+                    continue;
+                }
 
                 String rid =   szSTR[1];
                 if (rid.equals("Y")) {
-                insertIntoDB(ParseJSON.titles[i],ParseJSON.links[i], szSTR[0],category,szSTR[2]);
+                insertIntoDB(ParseJSON.titles[i],ParseJSON.links[i], szSTR[0],category,szSTR.length > 2 ? szSTR[2] : "");
                 } else {
-                // Entries not flagged "Y" are removed from the database only; the in-memory lists
-                // keep them until the screen is rebuilt.
+                // Entries not flagged "Y" are removed from the database and from the lists.
                 deleteIntoDB(ParseJSON.titles[i],category);
+                int idex = mItems.indexOf(ParseJSON.titles[i]);
+                if (idex >= 0) {
+                    mItems.remove(idex);
+                    cItems.remove(idex);
+                    pItems.remove(idex);
+                    tItems.remove(idex);
+                }
                 }
             }
 
@@ -315,6 +329,7 @@ public class Main2Activity extends AppCompatActivity {
         statement.bindString(1, xtitle);
         statement.bindString(2, xcategory);
         statement.executeUpdateDelete();
+        statement.close();
 
     }
 
@@ -338,6 +353,7 @@ public class Main2Activity extends AppCompatActivity {
         statement.bindString(1, xtitle);
         statement.bindString(2, xcategory);
         long count = statement.simpleQueryForLong();
+        statement.close();
         if (count <= 0) {
             String sql1 = "INSERT INTO master_data_one (title,link,content,read_stat,category,title2)" + " VALUES (?,?,?,?,?,?)";
             SQLiteStatement statement1 = db.compileStatement(sql1);
@@ -348,6 +364,7 @@ public class Main2Activity extends AppCompatActivity {
             statement1.bindString(5, xcategory);
             statement1.bindString(6,xtitle2);
             long rows1 = statement1.executeInsert();
+            statement1.close();
             // executeInsert returns the new rowid, which is the AUTOINCREMENT id and is stored as
             // the row's id text.
             max_id =(int) rows1;
@@ -372,6 +389,7 @@ public class Main2Activity extends AppCompatActivity {
             statement2.bindString(4, xtitle);
             statement2.bindString(5, xcategory);
             statement2.executeUpdateDelete();
+            statement2.close();
         }
     }
 
@@ -391,6 +409,9 @@ public class Main2Activity extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }

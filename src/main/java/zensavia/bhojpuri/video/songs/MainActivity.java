@@ -72,6 +72,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Create and use a database
         createDatabase();
+        // createDatabase's handle is closed before the database is opened again below.
+        db.close();
         // Create a new or open the existing database
         db = openOrCreateDatabase("PersonDB", MODE_PRIVATE, null);
         cur_ads_name = "b1";
@@ -154,12 +156,11 @@ public class MainActivity extends AppCompatActivity {
             for(int i=ParseJSON.titles.length-1;i>=0;i--)
             {
                 // Each content string must hold at least four ":~~:"-separated fields (name, id,
-                // type, status); fewer makes curEntry[2] or [3] throw
-                // ArrayIndexOutOfBoundsException, which is not caught here.
+                // type, status); an entry with fewer is skipped.
                 String curEntry[] = ParseJSON.contents[i].split(":~~:");
                 // Entries whose type is neither "FB" nor "GL" are skipped, so only those two types
                 // ever reach master_ads.
-                if(curEntry[2].equals("FB") || curEntry[2].equals("GL")){
+                if(curEntry.length > 3 && (curEntry[2].equals("FB") || curEntry[2].equals("GL"))){
                     insertIntoDB(curEntry[0],curEntry[1],curEntry[2],curEntry[3]);
                 }
             }
@@ -181,6 +182,7 @@ public class MainActivity extends AppCompatActivity {
         countStmt.bindString(1,name);
         countStmt.bindString(2,type);
         curCount = countStmt.simpleQueryForLong();
+        countStmt.close();
         // With duplicate rows for the same pair, the update branch changes all of them at once.
         if(curCount <= 0){
             String sqlInsertCmd = "INSERT INTO master_ads (ads_name,ads_id,ads_type,ads_stat) VALUES (?,?,?,?)";
@@ -193,6 +195,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Execute the INSERT statement
             insertStmt.executeInsert();
+            insertStmt.close();
         }
         else{
             String sqlUpdateCmd = "Update master_ads SET ads_id = ?,ads_stat = ? WHERE ads_name = ? and ads_type = ?";
@@ -205,6 +208,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Execute the Update statement
             updateStmt.executeUpdateDelete();
+            updateStmt.close();
         }
     }
 

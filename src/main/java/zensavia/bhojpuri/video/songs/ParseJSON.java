@@ -51,6 +51,10 @@ public class ParseJSON {
         }
         catch (JSONException e){
             e.printStackTrace();
+            // Callers see null arrays rather than a prior parse's or a partial result.
+            titles = null;
+            links = null;
+            contents = null;
         }
     }
 }

@@ -56,8 +56,8 @@ public class Main2ActivityTest extends AppTestSupport {
                 shownRows(first).toString());
 
         writePosts(SONGS);
-        Main2Activity second = listedCollection(3);
-        assertEquals(shownRows(first), shownRows(second));
+        Main2Activity second = listedCollection(2);
+        assertEquals("[First Song|vid111|Film One, Third Song|vid333|Film Three]", shownRows(second).toString());
         idleUntil(() -> cachedRows().size() == 2);
         assertEquals("[Third Song|vid333|Film Three|bho1, First Song|vid111|Film One|bho1]", cachedRows().toString());
 
@@ -66,6 +66,12 @@ public class Main2ActivityTest extends AppTestSupport {
         idleUntil(() -> shownRows(third).contains("Third Song|vid333|Film Three Remix"));
         assertEquals("[Third Song|vid333|Film Three Remix|bho1, First Song|vid111|Film One|bho1]",
                 cachedRows().toString());
+    }
+
+    @Test
+    public void collectionSkipsAnEntryWithoutItsFlagAndShowsOneWithoutSecondaryText() throws Exception {
+        startFeed(SONGS[0], "bho1\tNo Film\tvid555:~~:Y:~~:", "bho1\tNo Flag\tvid666");
+        assertEquals("[First Song|vid111|Film One, No Film|vid555|]", shownRows(listedCollection(2)).toString());
     }
 
     @Test

@@ -47,7 +47,8 @@ public class MainActivityTest extends AppTestSupport {
         idleUntil(() -> adRows().size() == 2);
         assertEquals("[b1|111|FB|Y, b1|222|GL|N]", adRows().toString());
 
-        writePosts("app\tHome\tb1:~~:999:~~:FB:~~:N", "app\tNew slot\tb3:~~:444:~~:FB:~~:Y");
+        writePosts("app\tHome\tb1:~~:999:~~:FB:~~:N", "app\tNew slot\tb3:~~:444:~~:FB:~~:Y",
+                "app\tNo status\tb2:~~:555:~~:FB");
         Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> adRows().size() == 3);
         assertEquals("[b1|999|FB|N, b1|222|GL|N, b3|444|FB|Y]", adRows().toString());
