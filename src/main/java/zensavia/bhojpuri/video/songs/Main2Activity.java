@@ -286,13 +286,6 @@ public class Main2Activity extends AppCompatActivity {
                 } else {
                 // Entries not flagged "Y" are removed from the database and from the lists.
                 deleteIntoDB(ParseJSON.titles[i],category);
-                int idex = mItems.indexOf(ParseJSON.titles[i]);
-                if (idex >= 0) {
-                    mItems.remove(idex);
-                    cItems.remove(idex);
-                    pItems.remove(idex);
-                    tItems.remove(idex);
-                }
                 }
             }
 
@@ -330,6 +323,13 @@ public class Main2Activity extends AppCompatActivity {
         statement.bindString(2, xcategory);
         statement.executeUpdateDelete();
         statement.close();
+        int idex = mItems.indexOf(xtitle);
+        if (idex >= 0) {
+            mItems.remove(idex);
+            cItems.remove(idex);
+            pItems.remove(idex);
+            tItems.remove(idex);
+        }
 
     }
 
