@@ -46,7 +46,7 @@ public class Main22Activity   extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main22);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // All four extras come from Main2Activity; starting this screen without extras makes
@@ -69,7 +69,7 @@ public class Main22Activity   extends AppCompatActivity {
         appMovie.setText(movie);
         String cc= "https://img.youtube.com/vi/" + y_url + "/default.jpg";
 
-        imgList= (NetworkImageView) findViewById(R.id.imageView1);
+        imgList= findViewById(R.id.imageView1);
 
         imageLoader = CustomVolleyRequest.getInstance(this).getImageLoader();
         // The listener shows the notice drawable while loading and the alert icon on failure.
@@ -125,7 +125,7 @@ public class Main22Activity   extends AppCompatActivity {
 
     public void loadAds( String cur_ads_id){
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.linearLayout1);
+        LinearLayout adContainer = findViewById(R.id.linearLayout1);
 
         // Add the ad view to your activity layout
         adView = new AdView(this, cur_ads_id, AdSize.BANNER_HEIGHT_50);

@@ -76,7 +76,7 @@ public class Main2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
        
         setContentView(R.layout.activity_main2);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Bundle extras = getIntent().getExtras();
         category = extras.getString("category");
@@ -93,7 +93,7 @@ public class Main2Activity extends AppCompatActivity {
         // Feed URL for this category, capped at 100 results per request.
         final String url1 =  url + "/" + category + "/?alt=json&max-results=100";
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         mItems = new ArrayList<String>();
         cItems = new ArrayList<String>();
         pItems = new ArrayList<String>();
@@ -129,7 +129,7 @@ public class Main2Activity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 String itemValue = (String) listView.getItemAtPosition(position);
-                TextView tvTitle = (TextView) view.findViewById(R.id.listTitle);
+                TextView tvTitle = view.findViewById(R.id.listTitle);
                 String title = tvTitle.getText().toString();
                 TextView linkTV =  view.findViewById(R.id.listCnt);
                 // The link is read back from the row's text view, which shows only the video id.
@@ -153,7 +153,7 @@ public class Main2Activity extends AppCompatActivity {
 
 
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
+        mSwipeRefreshLayout = findViewById(R.id.activity_main_swipe_refresh_layout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.green, R.color.blue, R.color.red);
 
         // Show the refresh indicator and load the feed once on start.
@@ -196,7 +196,7 @@ public class Main2Activity extends AppCompatActivity {
 
     public void loadAds( String cur_ads_id){
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.linearLayout1);
+        LinearLayout adContainer = findViewById(R.id.linearLayout1);
 
         // Add the ad view to your activity layout
 

@@ -36,10 +36,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Button b1_btn = (Button)findViewById(R.id.b1_btn);
+        Button b1_btn = findViewById(R.id.b1_btn);
         b1_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, Main2Activity.class);
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button b2_btn = (Button)findViewById(R.id.b2_btn);
+        Button b2_btn = findViewById(R.id.b2_btn);
         b2_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, Main2Activity.class);
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button b3_btn = (Button)findViewById(R.id.b3_btn);
+        Button b3_btn = findViewById(R.id.b3_btn);
         b3_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, Main2Activity.class);
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void loadAds(String ads_id){
-        LinearLayout adContainer = (LinearLayout)findViewById(R.id.linearLayout1);
+        LinearLayout adContainer = findViewById(R.id.linearLayout1);
         // A new AdView is added on each call, so calling this twice would stack two banners in the
         // container.
         adView = new AdView(this, ads_id, AdSize.BANNER_HEIGHT_50);
