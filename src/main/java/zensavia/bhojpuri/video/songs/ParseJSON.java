@@ -13,10 +13,10 @@ public class ParseJSON {
     public static String[] contents; //for storing content of blogs
     private String json;
 
-    public static final String JSON_ARRAY = "feed";
-    public static final String KEY_NAME = "media$thumbnail";
-    public static final String KEY_ID= "title";
-    public static final String KEY_EMAIL= "content";
+    public static final String KEY_FEED = "feed";
+    public static final String KEY_THUMBNAIL = "media$thumbnail";
+    public static final String KEY_TITLE= "title";
+    public static final String KEY_CONTENT= "content";
     private JSONArray blog_feed = null;
 
     public ParseJSON(String json){
@@ -26,7 +26,7 @@ public class ParseJSON {
     protected void parseJSON(){
         try {
             JSONObject jsonObject=new JSONObject(json);
-            JSONObject blogs = jsonObject.getJSONObject(JSON_ARRAY);
+            JSONObject blogs = jsonObject.getJSONObject(KEY_FEED);
 
             // A feed without "entry" yields empty arrays, so callers loop zero times instead of
             // seeing null.
@@ -38,10 +38,10 @@ public class ParseJSON {
 
                 for(int i=0;i<blog_feed.length();i++){
                     JSONObject blog_entry = blog_feed.getJSONObject(i);
-                    titles[i] = blog_entry.getJSONObject(KEY_ID).getString("$t");
+                    titles[i] = blog_entry.getJSONObject(KEY_TITLE).getString("$t");
                     // links and contents both take content.$t; callers use contents.
-                    links[i] = blog_entry.getJSONObject(KEY_EMAIL).getString("$t");
-                    contents[i] = blog_entry.getJSONObject(KEY_EMAIL).getString("$t");
+                    links[i] = blog_entry.getJSONObject(KEY_CONTENT).getString("$t");
+                    contents[i] = blog_entry.getJSONObject(KEY_CONTENT).getString("$t");
                 }
             } else {
                 titles = new String[0];
