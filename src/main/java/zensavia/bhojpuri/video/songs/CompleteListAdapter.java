@@ -19,8 +19,8 @@ import java.util.List;
 public class CompleteListAdapter extends BaseAdapter{
 	private Activity mContext = null;
 	private List<String> mList = null;
-	private List<String> cList = null;
-	private List<String> pList = null;
+	private List<String> mLinkList = null;
+	private List<String> mTitle2List = null;
 	private LayoutInflater mLayoutInflater = null;
 	private NetworkImageView imageView;
 	private ImageLoader imageLoader;
@@ -39,9 +39,9 @@ public class CompleteListAdapter extends BaseAdapter{
 	{
 		mContext = context;
 		mList = list;
-		cList = clist;
+		mLinkList = clist;
 		// the last list supplies the secondary row text
-		pList = tlist;
+		mTitle2List = tlist;
 		mLayoutInflater = (LayoutInflater)mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -72,9 +72,7 @@ public class CompleteListAdapter extends BaseAdapter{
 		CompleteListViewHolder holder;
 		if(view == null)
 		{
-			LayoutInflater infalInflater = (LayoutInflater) mContext
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = infalInflater.inflate(R.layout.list_layout, null);
+			view = mLayoutInflater.inflate(R.layout.list_layout, null);
 			// Creates a ViewHolder and stores references to the child views
 			holder = new CompleteListViewHolder(view);
 			view.setTag(holder);
@@ -84,27 +82,27 @@ public class CompleteListAdapter extends BaseAdapter{
 			holder = (CompleteListViewHolder)view.getTag();
 		}
 
-		holder.mlistTitle.setText(mList.get(position));
-		holder.plistCnt.setText(pList.get(position));
-		String clistItem = cList.get(position);
-		clistItem = clistItem.trim();
+		holder.titleText.setText(mList.get(position));
+		holder.title2Text.setText(mTitle2List.get(position));
+		String link = mLinkList.get(position);
+		link = link.trim();
 		// A link entry may carry extra fields after ":~~:"; only the first field is used, as the
 		// video id. An entry without the separator yields a one-element array, so index 0 is
 		// always present.
-		String szClistItem[] = clistItem.split(":~~:");
-		String cc= "https://img.youtube.com/vi/" + szClistItem[0] + "/default.jpg";
+		String linkFields[] = link.split(":~~:");
+		String thumbnailUrl = "https://img.youtube.com/vi/" + linkFields[0] + "/default.jpg";
 		// The visible id text is what the click handler in Main2Activity reads back as the video
 		// id.
-		holder.mlistCnt.setText(szClistItem[0]);
+		holder.videoIdText.setText(linkFields[0]);
 
 		ctx = parent.getContext();
 		// The shared loader comes from the singleton, so rows reuse one image cache rather than
 		// each building its own.
 		imageLoader = CustomVolleyRequest.getInstance(ctx).getImageLoader();
-		imageLoader.get(cc, ImageLoader.getImageListener(holder.imgList,
+		imageLoader.get(thumbnailUrl, ImageLoader.getImageListener(holder.imgList,
 				R.drawable.notice,
 				android.R.drawable.ic_dialog_alert));
-		holder.imgList.setImageUrl(cc, imageLoader);
+		holder.imgList.setImageUrl(thumbnailUrl, imageLoader);
 		return view;
 	}
 

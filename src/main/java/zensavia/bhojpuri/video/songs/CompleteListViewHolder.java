@@ -14,19 +14,19 @@ class CompleteListViewHolder
 
 
 
-                public TextView mlistTitle;
-                public TextView mlistCnt;
-                public TextView plistCnt;
+                public TextView titleText;
+                public TextView videoIdText;
+                public TextView title2Text;
                 public NetworkImageView imgList;
 
                 // constructor
                 public CompleteListViewHolder (View v){
 
-                mlistTitle = v.findViewById(R.id.listTitle);
-                mlistCnt = v.findViewById(R.id.listCnt);
+                titleText = v.findViewById(R.id.listTitle);
+                videoIdText = v.findViewById(R.id.listCnt);
                 // The listPO view shows the secondary text, which Main2Activity passes on as
                 // "movie".
-                plistCnt = v.findViewById(R.id.listPO);
+                title2Text = v.findViewById(R.id.listPO);
                 imgList = v.findViewById(R.id.imageView1);
                 }
 
