@@ -43,9 +43,9 @@ public class Main2Activity extends AppCompatActivity {
      * four at the same index, because the adapter reads them by position.
      */
     private List<String> mItems;
-    private List<String> cItems;
-    private List<String> pItems;
-    private List<String> tItems;
+    private List<String> linkItems;
+    private List<String> idItems;
+    private List<String> title2Items;
 
     private CompleteListAdapter mListAdapter;
     private ListView listView;
@@ -95,9 +95,9 @@ public class Main2Activity extends AppCompatActivity {
 
         listView = findViewById(R.id.listView);
         mItems = new ArrayList<String>();
-        cItems = new ArrayList<String>();
-        pItems = new ArrayList<String>();
-        tItems = new ArrayList<String>();
+        linkItems = new ArrayList<String>();
+        idItems = new ArrayList<String>();
+        title2Items = new ArrayList<String>();
 
         // createDatabase's handle is closed before the database is opened again.
         db.close();
@@ -114,21 +114,20 @@ public class Main2Activity extends AppCompatActivity {
                 // Inserting at index 0 reverses the order, putting the newest rows first in the
                 // list.
                 mItems.add(0,String.valueOf( resultSet.getString(0)));
-                cItems.add(0,String.valueOf(resultSet.getString(4)));
-                pItems.add(0,String.valueOf(resultSet.getString(3)));
-                tItems.add(0,String.valueOf(resultSet.getString(5)));
+                linkItems.add(0,String.valueOf(resultSet.getString(4)));
+                idItems.add(0,String.valueOf(resultSet.getString(3)));
+                title2Items.add(0,String.valueOf(resultSet.getString(5)));
               } while(resultSet.moveToNext());
         }
         resultSet.close();
 
 
-        mListAdapter = new CompleteListAdapter(this, mItems,cItems,pItems,tItems);
+        mListAdapter = new CompleteListAdapter(this, mItems,linkItems,idItems,title2Items);
         listView.setAdapter(mListAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                String itemValue = (String) listView.getItemAtPosition(position);
                 TextView tvTitle = view.findViewById(R.id.listTitle);
                 String title = tvTitle.getText().toString();
                 TextView linkTV =  view.findViewById(R.id.listCnt);
@@ -271,18 +270,18 @@ public class Main2Activity extends AppCompatActivity {
             // ends up at the top.
             for (int i= ParseJSON.titles.length -1 ; i>=0; i--)
             {
-                String cSTR = ParseJSON.contents[i];
+                String content = ParseJSON.contents[i];
                 // Content is split on ":~~:" into three fields: index 0 is stored content, index 1
                 // is a "Y" flag meaning keep, and index 2 is the secondary title. An entry without
                 // the flag is skipped, and a missing secondary title reads as empty.
-                String szSTR[]= cSTR.split(":~~:");
-                if (szSTR.length < 2) {
+                String fields[]= content.split(":~~:");
+                if (fields.length < 2) {
                     continue;
                 }
 
-                String rid =   szSTR[1];
-                if (rid.equals("Y")) {
-                insertIntoDB(ParseJSON.titles[i],ParseJSON.links[i], szSTR[0],category,szSTR.length > 2 ? szSTR[2] : "");
+                String flag =   fields[1];
+                if (flag.equals("Y")) {
+                insertIntoDB(ParseJSON.titles[i],ParseJSON.links[i], fields[0],category,fields.length > 2 ? fields[2] : "");
                 } else {
                 // Entries not flagged "Y" are removed from the database and from the lists.
                 deleteIntoDB(ParseJSON.titles[i],category);
@@ -326,9 +325,9 @@ public class Main2Activity extends AppCompatActivity {
         int idex = mItems.indexOf(xtitle);
         if (idex >= 0) {
             mItems.remove(idex);
-            cItems.remove(idex);
-            pItems.remove(idex);
-            tItems.remove(idex);
+            linkItems.remove(idex);
+            idItems.remove(idex);
+            title2Items.remove(idex);
         }
 
     }
@@ -369,17 +368,17 @@ public class Main2Activity extends AppCompatActivity {
             // the row's id text.
             max_id =(int) rows1;
             mItems.add(0,String.valueOf( xtitle));
-            cItems.add(0,String.valueOf(xlink));
-            pItems.add(0,String.valueOf( max_id));
-            tItems.add(0,String.valueOf( xtitle2));
+            linkItems.add(0,String.valueOf(xlink));
+            idItems.add(0,String.valueOf( max_id));
+            title2Items.add(0,String.valueOf( xtitle2));
             notif_cnt = notif_cnt+1;
 
         } else {
             // Matches by title only across the current category's list; a title in the database
             // but missing from the list gives -1, and set then throws.
             int idex = mItems.indexOf(xtitle);
-            cItems.set(idex,xlink);
-            tItems.set(idex,xtitle2);
+            linkItems.set(idex,xlink);
+            title2Items.set(idex,xtitle2);
             // read_stat is left unchanged on update.
             String sql3 = "Update master_data_one SET content = ?,title2 = ?,link = ? WHERE title = ? and category = ?";
             SQLiteStatement statement2 = db.compileStatement(sql3);
