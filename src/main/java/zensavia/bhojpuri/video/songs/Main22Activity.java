@@ -67,16 +67,16 @@ public class Main22Activity   extends AppCompatActivity {
 
         TextView appMovie =  findViewById(R.id.contText2);
         appMovie.setText(movie);
-        String cc= "https://img.youtube.com/vi/" + y_url + "/default.jpg";
+        String thumbnailUrl = "https://img.youtube.com/vi/" + y_url + "/default.jpg";
 
         imgList= findViewById(R.id.imageView1);
 
         imageLoader = CustomVolleyRequest.getInstance(this).getImageLoader();
         // The listener shows the notice drawable while loading and the alert icon on failure.
-        imageLoader.get(cc, ImageLoader.getImageListener(imgList,
+        imageLoader.get(thumbnailUrl, ImageLoader.getImageListener(imgList,
                 R.drawable.notice,
                 android.R.drawable.ic_dialog_alert));
-        imgList.setImageUrl(cc, imageLoader);
+        imgList.setImageUrl(thumbnailUrl, imageLoader);
 
         final Button button1 = findViewById(R.id.b1_btn);
         final Button button2 = findViewById(R.id.b2_btn);
@@ -137,15 +137,15 @@ public class Main22Activity   extends AppCompatActivity {
     }
 
     public void shareApp(){
-        String PackageName = "http://play.google.com/store/apps/details?id=" + getPackageName();
-        String AppName = getResources().getString(R.string.app_name);
+        String storeLink = "http://play.google.com/store/apps/details?id=" + getPackageName();
+        String appName = getResources().getString(R.string.app_name);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
 
-        String shareBody = AppName + " (Open it in Google Play Store to Download the Application)";
+        String shareBody = appName + " (Open it in Google Play Store to Download the Application)";
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
                 shareBody);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, PackageName);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, storeLink);
 
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
@@ -193,9 +193,9 @@ public class Main22Activity   extends AppCompatActivity {
     /**
      * Looks up a string resource by name; an unknown name gives id 0 and getString then throws.
      */
-    private String getStringFromResourcesByName(String countryName) {
+    private String getStringFromResourcesByName(String name) {
         String packageName = getPackageName();
-        int resId = getResources().getIdentifier(countryName , "string", packageName);
+        int resId = getResources().getIdentifier(name , "string", packageName);
         return getString(resId);
     }
 

@@ -269,12 +269,12 @@ public class MainActivity extends AppCompatActivity {
 
     public void shareApp()
     {
-        String LINK_TO_SHARE="http://play.google.com/store/apps/details?id=" + getPackageName();
+        String storeLink = "http://play.google.com/store/apps/details?id=" + getPackageName();
         String entryTitle=getResources().getString(R.string.app_name);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT,entryTitle+" (Open it in Google Play Store to Download the Application)");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, LINK_TO_SHARE);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, storeLink);
         startActivity(Intent.createChooser(shareIntent, "Share via"));
     }
 
