@@ -99,10 +99,6 @@ public class Main2Activity extends AppCompatActivity {
         idItems = new ArrayList<String>();
         title2Items = new ArrayList<String>();
 
-        // createDatabase's handle is closed before the database is opened again.
-        db.close();
-        db = openOrCreateDatabase("PersonDB", Context.MODE_PRIVATE, null);
-
 
         Cursor resultSet = db.rawQuery("SELECT title,content,read_stat,id,link,title2 FROM master_data_one where category=? ORDER BY id ASC",new String[]{String.valueOf(category)});
 

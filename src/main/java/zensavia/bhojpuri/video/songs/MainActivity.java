@@ -72,10 +72,6 @@ public class MainActivity extends AppCompatActivity {
 
         // Create and use a database
         createDatabase();
-        // createDatabase's handle is closed before the database is opened again below.
-        db.close();
-        // Create a new or open the existing database
-        db = openOrCreateDatabase("PersonDB", MODE_PRIVATE, null);
         cur_ads_name = "b1";
         Cursor cur ;
         // Only the last matching row survives the loop, so with several "b1" rows the one with the
